@@ -1,0 +1,5 @@
+package com.ixlafen.ixlafen2014games;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
