@@ -17,8 +17,14 @@ public class AdLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Answers the listener on the main thread: loaded once an app key is registered, else failed. */
+    /**
+     * Like any view, to be called on the main thread. Answers the listener there: loaded once an
+     * app key is registered, else failed.
+     */
     public void loadAd(AdTargetingOptions options) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("loadAd must be called on the main thread");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (AdRegistration.appKey != null && AdRegistration.appKey.length() > 0) {

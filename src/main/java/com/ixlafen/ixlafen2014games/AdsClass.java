@@ -2,6 +2,7 @@ package com.ixlafen.ixlafen2014games;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.amazon.device.ads.AdError;
@@ -41,7 +42,7 @@ public class AdsClass {
      * theContext must be an Activity whose content view already holds R.id.adview. The casts and
      * findViewById below depend on it, so callers must construct this after setContentView.
      */
-    public AdsClass(Context theContext) {
+    public AdsClass(final Context theContext) {
         // Create the Google AdMob AdView
         google_AdView = new AdView(theContext);
         
@@ -113,18 +114,33 @@ public class AdsClass {
         amazon_AdView.loadAd(adOptions);			// Load the ad
         
         // Schedule a new update of the AdView with a specific delay
-        Timer adTimer = new Timer();
+        final Timer adTimer = new Timer();
         // With a first delay of 0, the timer asks for another Amazon ad right after the load
         // above, then every AD_DELAY ms (30000 gives 30 s). run() executes on the Timer's own
-        // thread.
+        // thread, so it hands the refresh to the UI thread.
         adTimer.scheduleAtFixedRate(
         		new TimerTask() {     
             		@Override
             		public void run() {            			
-            			refreshAd();
+            			((Activity) theContext).runOnUiThread(new Runnable() {
+            				public void run() {
+            					refreshAd();
+            				}
+            			});
             		}   
             	},
             	0, AD_DELAY);    	        
+        
+        // The window goes when the activity is destroyed: stop the refreshes with it
+        adViewContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        	@Override
+        	public void onViewAttachedToWindow(View v) {}
+        	
+        	@Override
+        	public void onViewDetachedFromWindow(View v) {
+        		adTimer.cancel();
+        	}
+        });
     }
     
     /**

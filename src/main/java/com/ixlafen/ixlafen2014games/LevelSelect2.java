@@ -82,6 +82,8 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 		    		i.putExtra("clicked", 9);
 		    		// Request code 1 is the case onActivityResult handles.
 		    		startActivityForResult(i, 1);
+	    		} else{
+	    			toastLocked();
 	    		}
 			}
 		});

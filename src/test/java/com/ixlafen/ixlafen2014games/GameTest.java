@@ -27,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -287,5 +291,32 @@ public class GameTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, adview.getChildCount());
         assertTrue(adview.getChildAt(0) instanceof AdLayout);
+    }
+
+    @Test
+    public void adRefreshesRunOnTheMainThreadAndStopWithTheActivity() throws Exception {
+        final List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            ActivityController<LevelSelect> select = Robolectric.buildActivity(LevelSelect.class).setup();
+            Thread timer = null;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().startsWith("Timer")) timer = t;
+            }
+            // The first refresh is due at once; the timer then waits 30 s for the next one.
+            for (int i = 0; timer != null && i < 500 && timer.getState() != Thread.State.TIMED_WAITING && timer.isAlive(); i++) {
+                Thread.sleep(10);
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(thrown.toString(), thrown.isEmpty());
+
+            select.pause().stop().destroy();
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 }
