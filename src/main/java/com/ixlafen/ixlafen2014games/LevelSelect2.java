@@ -24,7 +24,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.levelselect_2);
         gestureScanner = new GestureDetector(this);
-        mPrefs = getSharedPreferences("com.ixlafen.ixlafen2014games", MODE_PRIVATE);
+        mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
         btns();
         new AdsClass(this);
     }
@@ -166,8 +166,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 		});
     }
     private void toastLocked(){
-    	// A duration of 0 is Toast.LENGTH_SHORT.
-    	Toast.makeText(getApplicationContext(), "To puzzlehub you must get a 500 or greater score on previous puzzlehub.", 0).show();
+    	Toast.makeText(getApplicationContext(), "To puzzlehub you must get a 500 or greater score on previous puzzlehub.", Toast.LENGTH_SHORT).show();
 	}
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -181,7 +180,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 	        	 int ret_click = data.getIntExtra("returnedClick",0);
 	         // 500 is the same threshold named in the locked-level toast.
 	         if(ret_score >= 500){	//unlocks the next level if a score of 500 or more is achieved
-	     		mPrefs = getSharedPreferences("com.ixlafen.ixlafen2014games", MODE_PRIVATE);
+	     		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
         		SharedPreferences.Editor editor = mPrefs.edit();
         		// The key is one past the level played, so a 520 on level 12 writes "l13", which
         		// btns() reads to unlock btn_5. Buttons btn_1 to btn_8 map to levels 9 to 16.
@@ -190,9 +189,9 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
         		// Clearing level 16 writes "l17". No button reads that key, so it only changes
         		// which message is shown.
         		if(ret_click + 1 == 17){
-        			Toast.makeText(getApplicationContext(), "Congratulations, stay tuned for more puzzlehubs!.", 0).show();
+        			Toast.makeText(getApplicationContext(), "Congratulations, stay tuned for more puzzlehubs!.", Toast.LENGTH_SHORT).show();
         		}else{
-             	Toast.makeText(getApplicationContext(), "puzzlehub " + (ret_click + 1) + " has been puzzlehubed.", 0).show();
+             	Toast.makeText(getApplicationContext(), "puzzlehub " + (ret_click + 1) + " has been puzzlehubed.", Toast.LENGTH_SHORT).show();
         		}
 	         }
  	         } catch (Exception e){
