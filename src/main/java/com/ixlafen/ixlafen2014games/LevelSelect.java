@@ -275,7 +275,8 @@ public class LevelSelect extends Activity implements GestureDetector.OnGestureLi
      @Override 
      public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) 
      { 
-             int SWIPERIGHT=0, SWIPELEFT=1,SWIPE; 
+             final int SWIPERIGHT=0, SWIPELEFT=1;
+             int SWIPE; 
              // Only the horizontal direction matters. Any fling counts, whatever its distance or
              // speed, and equal X values count as left to right.
              if (e1.getX() > e2.getX()) 
@@ -288,10 +289,10 @@ public class LevelSelect extends Activity implements GestureDetector.OnGestureLi
              } 
              switch (SWIPE) 
              { 
-                     case 0: //Left to right swipe applied 
+                     case SWIPERIGHT: //Left to right swipe applied 
                             // Intentionally Left Blank   
                              break; 
-                     case 1: // right to left swipe applied 
+                     case SWIPELEFT: // right to left swipe applied 
                              // Uses the same screen and transition as the unlock of level 9 in
                              // onActivityResult.
                              Intent i = new Intent("com.ixlafen.ixlafen2014games.ixlafen2014gamesSelect2");
