@@ -30,8 +30,7 @@ public class AdLayout extends FrameLayout {
                 if (AdRegistration.appKey != null && AdRegistration.appKey.length() > 0) {
                     listener.onAdLoaded(AdLayout.this, new AdProperties());
                 } else {
-                    listener.onAdFailedToLoad(AdLayout.this,
-                            new AdError(AdError.ErrorCode.NO_APP_KEY, "No app key is registered"));
+                    listener.onAdFailedToLoad(AdLayout.this, new AdError());
                 }
             }
         });

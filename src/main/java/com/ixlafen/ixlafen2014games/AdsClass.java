@@ -72,10 +72,6 @@ public class AdsClass {
 			@Override
 			public void onAdFailedToLoad(AdLayout view, AdError error) {	
 				
-				// The error details are read but not reported
-				error.getCode().toString();
-				error.getMessage();
-					
 				// If the previous Ad was Amazon
 				if(amznAdEnabled){
 					amznAdEnabled = false;	// Reset the boolean value tracking the current network
